@@ -43,8 +43,8 @@ public final class SettingsStore{
 
 	
 	
-	public static String lastSearch;
-	public static String lastFilter;
+	public static String lastSearch = "";
+	public static String lastFilter = "";
 	
 
 	public static String commandPrefix = "!";
@@ -288,6 +288,17 @@ public final class SettingsStore{
 		}
 	}
 
+	// Открытие "IRCercfg": в пустой базе сначала создаются пустые записи 1-5
+	private static RecordStore openConfig() throws RecordStoreException {
+		RecordStore rs = RecordStore.openRecordStore("IRCercfg",true);
+		if (rs.getNumRecords() == 0) {
+			for (int i = 1; i <= 5; i++) {
+				rs.addRecord(new byte[0], 0, 0);
+			}
+		}
+		return rs;
+	}
+
 	// Сохранение выбранного профиля
 	public final void saveSelection() {
 		try {
@@ -299,9 +310,7 @@ public final class SettingsStore{
 			byte[] b = buf.toByteArray();
 			out.close();
 			buf.close();
-			// setRecord only replaces a record. Record 2 must already exist, or the call throws
-			// and the catch drops the save.
-			RecordStore rs = RecordStore.openRecordStore("IRCercfg",true);
+			RecordStore rs = openConfig();
 			rs.setRecord(2, b, 0, b.length);
 			rs.closeRecordStore();
 		}
@@ -344,15 +353,13 @@ public final class SettingsStore{
 			out.writeUTF(this.partMessage);
 			out.writeUTF(this.quitPrefix);
 			out.writeUTF(this.nickPrefix);
-			// lastFilter and lastSearch must be non-null, because writeUTF throws on null and then
-			// nothing is saved.
 			out.writeUTF(this.lastFilter);
 			out.writeUTF(this.lastSearch);
 			
 			byte[] b = buf.toByteArray();
 			out.close();
 			buf.close();
-			RecordStore rs = RecordStore.openRecordStore("IRCercfg",true);
+			RecordStore rs = openConfig();
 			rs.setRecord(3, b, 0, b.length);
 			rs.closeRecordStore();
 		}
@@ -377,7 +384,7 @@ public final class SettingsStore{
 			byte[] b = buf.toByteArray();
 			out.close();
 			buf.close();
-			RecordStore rs = RecordStore.openRecordStore("IRCercfg",true);
+			RecordStore rs = openConfig();
 			rs.setRecord(4, b, 0, b.length);
 			rs.closeRecordStore();
 		}
@@ -401,7 +408,7 @@ public final class SettingsStore{
 			byte[] b = buf.toByteArray();
 			out.close();
 			buf.close();
-			RecordStore rs = RecordStore.openRecordStore("IRCercfg",true);
+			RecordStore rs = openConfig();
 			rs.setRecord(5, b, 0, b.length);
 			rs.closeRecordStore();
 		}
