@@ -93,6 +93,7 @@ public final class SettingsStore{
 				// Four zero bytes in record 1 read back as a profile count of 0.
 				recordIds = new int[0];
 				names = new String[0];
+				rs.closeRecordStore();
 			// иначе считать
 			} else {
 				in = new DataInputStream(new ByteArrayInputStream(rs.getRecord(1)));
@@ -135,9 +136,10 @@ public final class SettingsStore{
 		// Requires recordIds from loadProfileNames. An idx past its end leaves every field as it
 		// was.
 		if (idx < this.recordIds.length) {
+			RecordStore rs = null;
 			try {
 				int id = this.recordIds[idx];
-				RecordStore rs = RecordStore.openRecordStore("IRCerprof",false);
+				rs = RecordStore.openRecordStore("IRCerprof",false);
 				DataInputStream in;
 				// A profile record stays empty from updateProfileIndex until saveProfile fills it.
 				// Reading it fails, and the catch returns with some fields unchanged.
@@ -162,6 +164,13 @@ public final class SettingsStore{
 				return;
 			} catch (Exception e) {
 				e.printStackTrace();
+				try {
+					if (rs != null) {
+						rs.closeRecordStore();
+					}
+				} catch (RecordStoreException e1) {
+					e1.printStackTrace();
+				}
 				return;
 			}
 		}
