@@ -27,45 +27,43 @@ final class MenuListener implements CommandListener {
 			// instance as the literal, and any other value shows no screen.
 			if (CyveTiaMidlet.language == "eng")
 				{
-				final MessageScreen messageScreen1 = new MessageScreen(this.midlet.display, this, null, null, null, "DropMe 0.2.1", "DropMe is first(!) IRC-bot for use on mobile phones and other devices. DropMe+CyveTia is a nice tandem for use IRC ease. \n\r\nFile load from http://dropme-bot.example/", 8, 7);
-				this.midlet.display.setCurrent(messageScreen1);
-				messageScreen1.addCommand(CyveTiaMidlet.getBackCommand(this.midlet));
-				messageScreen1.setCommandListener(this);
+				final MessageScreen messageScreen = new MessageScreen(this.midlet.display, this, null, null, null, "DropMe 0.2.1", "DropMe is first(!) IRC-bot for use on mobile phones and other devices. DropMe+CyveTia is a nice tandem for use IRC ease. \n\r\nFile load from http://dropme-bot.example/", 8, 7);
+				this.midlet.display.setCurrent(messageScreen);
+				messageScreen.addCommand(CyveTiaMidlet.getBackCommand(this.midlet));
+				messageScreen.setCommandListener(this);
 			} if (CyveTiaMidlet.language == "rus") {
-				final MessageScreen messageScreen1 = new MessageScreen(this.midlet.display, this, null, null, CyveTiaMidlet.getLogo(this.midlet), "DropMe 0.2.1", "DropMe - это первый(!) IRC-бот для мобильных устройств. В связке с CyveTia'ом дает полноценный набор для общения и поддержания закона и порядка на канале =)\n \r\nБот скачан с сайта http://dropme-bot.example/", 8, 7);
-				this.midlet.display.setCurrent(messageScreen1);
-				messageScreen1.addCommand(CyveTiaMidlet.getBackCommand(this.midlet));
-				messageScreen1.setCommandListener(this);
+				final MessageScreen messageScreen = new MessageScreen(this.midlet.display, this, null, null, CyveTiaMidlet.getLogo(this.midlet), "DropMe 0.2.1", "DropMe - это первый(!) IRC-бот для мобильных устройств. В связке с CyveTia'ом дает полноценный набор для общения и поддержания закона и порядка на канале =)\n \r\nБот скачан с сайта http://dropme-bot.example/", 8, 7);
+				this.midlet.display.setCurrent(messageScreen);
+				messageScreen.addCommand(CyveTiaMidlet.getBackCommand(this.midlet));
+				messageScreen.setCommandListener(this);
 			}
 		} else if (s.equals(CyveTiaMidlet.Localizer.translate("Update"))) {
 			if (CyveTiaMidlet.language == "eng") //Английская версия
 				{
-				final WaitScreen waitScreen2 = new WaitScreen(this.midlet.display, "Please wait..");
-				this.midlet.display.setCurrent(waitScreen2);
-				final Thread thread2;
-				(thread2 = new Thread(new EnglishUpdateTask(this))).start();
+				final WaitScreen waitScreen = new WaitScreen(this.midlet.display, "Please wait..");
+				this.midlet.display.setCurrent(waitScreen);
+				new Thread(new EnglishUpdateTask(this)).start();
 			}
 			if (CyveTiaMidlet.language == "rus") //Русская версия
 				{
-				final WaitScreen waitScreen2 = new WaitScreen(this.midlet.display, "Ожидаемс.....");
-				this.midlet.display.setCurrent(waitScreen2);
-				final Thread thread2;
-				(thread2 = new Thread(new RussianUpdateTask(this))).start();
+				final WaitScreen waitScreen = new WaitScreen(this.midlet.display, "Ожидаемс.....");
+				this.midlet.display.setCurrent(waitScreen);
+				new Thread(new RussianUpdateTask(this)).start();
 			}
 		} else if (s.equals(CyveTiaMidlet.Localizer.translate("Agreement"))) {
 			if (CyveTiaMidlet.language == "eng") //Английская версия
 				{
-				final MessageScreen messageScreen2 = new MessageScreen(this.midlet.display, this, null, null, null, "Lic. agreement", "This program is free software; you can redistribute it and/or modify it under the terms of the GNU General Public License as published by the Free Software Foundation; either version 1, or (at your option) any later version. \nThis program is distributed in the hope that it will be useful, but WITHOUT ANY WARRANTY; without even the implied warranty of MERCHANTABILITY or FITNESS FOR A PARTICULAR PURPOSE.  See the GNU General Public License for more details.", 8, 7);
-				this.midlet.display.setCurrent(messageScreen2);
-				messageScreen2.addCommand(CyveTiaMidlet.getBackCommand(this.midlet));
-				messageScreen2.setCommandListener(this);
+				final MessageScreen messageScreen = new MessageScreen(this.midlet.display, this, null, null, null, "Lic. agreement", "This program is free software; you can redistribute it and/or modify it under the terms of the GNU General Public License as published by the Free Software Foundation; either version 1, or (at your option) any later version. \nThis program is distributed in the hope that it will be useful, but WITHOUT ANY WARRANTY; without even the implied warranty of MERCHANTABILITY or FITNESS FOR A PARTICULAR PURPOSE.  See the GNU General Public License for more details.", 8, 7);
+				this.midlet.display.setCurrent(messageScreen);
+				messageScreen.addCommand(CyveTiaMidlet.getBackCommand(this.midlet));
+				messageScreen.setCommandListener(this);
 			}
 			if (CyveTiaMidlet.language == "rus") //Русская версия
 				{
-				final MessageScreen messageScreen3 = new MessageScreen(this.midlet.display, this, null, null, null, "Лиценз. соглашение", "Поскольку настоящая программа распространяется бесплатно, гарантии на нее не предоставляются в той степени, в какой это допускается применимым правом. Настоящая программа поставляется на условиях 'как есть'. Все риски, связанные с качеством и производительностью программы, несете вы =) .\n " + " В случае, если в программе будут обнаружены недостатки и ваш телефон разорвет на части, то все расходы, связанные с техническим обслуживанием, ремонтом и др., несет юзер.\n " + " Читайте GNU General Public License для дополнительной информации ;)", 8, 7);
-				this.midlet.display.setCurrent(messageScreen3);
-				messageScreen3.addCommand(CyveTiaMidlet.getBackCommand(this.midlet));
-				messageScreen3.setCommandListener(this);
+				final MessageScreen messageScreen = new MessageScreen(this.midlet.display, this, null, null, null, "Лиценз. соглашение", "Поскольку настоящая программа распространяется бесплатно, гарантии на нее не предоставляются в той степени, в какой это допускается применимым правом. Настоящая программа поставляется на условиях 'как есть'. Все риски, связанные с качеством и производительностью программы, несете вы =) .\n " + " В случае, если в программе будут обнаружены недостатки и ваш телефон разорвет на части, то все расходы, связанные с техническим обслуживанием, ремонтом и др., несет юзер.\n " + " Читайте GNU General Public License для дополнительной информации ;)", 8, 7);
+				this.midlet.display.setCurrent(messageScreen);
+				messageScreen.addCommand(CyveTiaMidlet.getBackCommand(this.midlet));
+				messageScreen.setCommandListener(this);
 			}
 		}
 	}
