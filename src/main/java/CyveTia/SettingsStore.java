@@ -234,21 +234,21 @@ public final class SettingsStore{
 		int n = in.readInt();
 
 		// true - в конец списка добавляется новый профиль
-		final boolean flag;
+		final boolean append;
 
 		if (profileName == null && index >= 0 && index < n) {
 			// удаление профиля
-			flag = false;
+			append = false;
 			this.recordIds = new int[--n];
 		} else if (index < 0 || index >= n) {
-			flag = true;
+			append = true;
 			this.recordIds = new int[++n];
 		} else {
 			if (profileName == null) {
 				return;
 			}
 			// переименование существующего профиля
-			flag = false;
+			append = false;
 		}
 
 		out.writeInt(n);
@@ -257,7 +257,7 @@ public final class SettingsStore{
 
 		while (i < n) {
 			
-			if (flag && i == n - 1) {
+			if (append && i == n - 1) {
 				out.writeUTF(profileName);
 				// The next id is read before addRecord, so the index stores the same id the empty
 				// record then receives. If the next id is 7, the index gets 7 and addRecord
