@@ -4,6 +4,7 @@ import java.io.InputStream;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
+import javax.microedition.lcdui.Font;
 
 import ui.MessageScreen;
 
@@ -48,7 +49,7 @@ class EnglishUpdateTask implements Runnable {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		final MessageScreen messageScreen = new MessageScreen(midlet.display, this.menuListener, null, null, null, CyveTiaMidlet.Localizer.translate("Update"), text, 8, 7);
+		final MessageScreen messageScreen = new MessageScreen(midlet.display, this.menuListener, null, null, null, CyveTiaMidlet.Localizer.translate("Update"), text, Font.SIZE_SMALL, Font.STYLE_BOLD | Font.STYLE_ITALIC | Font.STYLE_UNDERLINED);
 		messageScreen.addCommand(CyveTiaMidlet.getBackCommand(midlet));
 		midlet.display.setCurrent(messageScreen);
 	}

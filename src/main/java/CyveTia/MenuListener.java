@@ -3,6 +3,7 @@ package CyveTia;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
 
 import ui.MessageScreen;
 import ui.WaitScreen;
@@ -27,12 +28,12 @@ final class MenuListener implements CommandListener {
 			// instance as the literal, and any other value shows no screen.
 			if (CyveTiaMidlet.language == "eng")
 				{
-				final MessageScreen messageScreen = new MessageScreen(this.midlet.display, this, null, null, null, "DropMe 0.2.1", "DropMe is first(!) IRC-bot for use on mobile phones and other devices. DropMe+CyveTia is a nice tandem for use IRC ease. \n\r\nFile load from http://dropme-bot.example/", 8, 7);
+				final MessageScreen messageScreen = new MessageScreen(this.midlet.display, this, null, null, null, "DropMe 0.2.1", "DropMe is first(!) IRC-bot for use on mobile phones and other devices. DropMe+CyveTia is a nice tandem for use IRC ease. \n\r\nFile load from http://dropme-bot.example/", Font.SIZE_SMALL, Font.STYLE_BOLD | Font.STYLE_ITALIC | Font.STYLE_UNDERLINED);
 				this.midlet.display.setCurrent(messageScreen);
 				messageScreen.addCommand(CyveTiaMidlet.getBackCommand(this.midlet));
 				messageScreen.setCommandListener(this);
 			} if (CyveTiaMidlet.language == "rus") {
-				final MessageScreen messageScreen = new MessageScreen(this.midlet.display, this, null, null, CyveTiaMidlet.getLogo(this.midlet), "DropMe 0.2.1", "DropMe - это первый(!) IRC-бот для мобильных устройств. В связке с CyveTia'ом дает полноценный набор для общения и поддержания закона и порядка на канале =)\n \r\nБот скачан с сайта http://dropme-bot.example/", 8, 7);
+				final MessageScreen messageScreen = new MessageScreen(this.midlet.display, this, null, null, CyveTiaMidlet.getLogo(this.midlet), "DropMe 0.2.1", "DropMe - это первый(!) IRC-бот для мобильных устройств. В связке с CyveTia'ом дает полноценный набор для общения и поддержания закона и порядка на канале =)\n \r\nБот скачан с сайта http://dropme-bot.example/", Font.SIZE_SMALL, Font.STYLE_BOLD | Font.STYLE_ITALIC | Font.STYLE_UNDERLINED);
 				this.midlet.display.setCurrent(messageScreen);
 				messageScreen.addCommand(CyveTiaMidlet.getBackCommand(this.midlet));
 				messageScreen.setCommandListener(this);
@@ -53,14 +54,14 @@ final class MenuListener implements CommandListener {
 		} else if (s.equals(CyveTiaMidlet.Localizer.translate("Agreement"))) {
 			if (CyveTiaMidlet.language == "eng") //Английская версия
 				{
-				final MessageScreen messageScreen = new MessageScreen(this.midlet.display, this, null, null, null, "Lic. agreement", "This program is free software; you can redistribute it and/or modify it under the terms of the GNU General Public License as published by the Free Software Foundation; either version 1, or (at your option) any later version. \nThis program is distributed in the hope that it will be useful, but WITHOUT ANY WARRANTY; without even the implied warranty of MERCHANTABILITY or FITNESS FOR A PARTICULAR PURPOSE.  See the GNU General Public License for more details.", 8, 7);
+				final MessageScreen messageScreen = new MessageScreen(this.midlet.display, this, null, null, null, "Lic. agreement", "This program is free software; you can redistribute it and/or modify it under the terms of the GNU General Public License as published by the Free Software Foundation; either version 1, or (at your option) any later version. \nThis program is distributed in the hope that it will be useful, but WITHOUT ANY WARRANTY; without even the implied warranty of MERCHANTABILITY or FITNESS FOR A PARTICULAR PURPOSE.  See the GNU General Public License for more details.", Font.SIZE_SMALL, Font.STYLE_BOLD | Font.STYLE_ITALIC | Font.STYLE_UNDERLINED);
 				this.midlet.display.setCurrent(messageScreen);
 				messageScreen.addCommand(CyveTiaMidlet.getBackCommand(this.midlet));
 				messageScreen.setCommandListener(this);
 			}
 			if (CyveTiaMidlet.language == "rus") //Русская версия
 				{
-				final MessageScreen messageScreen = new MessageScreen(this.midlet.display, this, null, null, null, "Лиценз. соглашение", "Поскольку настоящая программа распространяется бесплатно, гарантии на нее не предоставляются в той степени, в какой это допускается применимым правом. Настоящая программа поставляется на условиях 'как есть'. Все риски, связанные с качеством и производительностью программы, несете вы =) .\n " + " В случае, если в программе будут обнаружены недостатки и ваш телефон разорвет на части, то все расходы, связанные с техническим обслуживанием, ремонтом и др., несет юзер.\n " + " Читайте GNU General Public License для дополнительной информации ;)", 8, 7);
+				final MessageScreen messageScreen = new MessageScreen(this.midlet.display, this, null, null, null, "Лиценз. соглашение", "Поскольку настоящая программа распространяется бесплатно, гарантии на нее не предоставляются в той степени, в какой это допускается применимым правом. Настоящая программа поставляется на условиях 'как есть'. Все риски, связанные с качеством и производительностью программы, несете вы =) .\n " + " В случае, если в программе будут обнаружены недостатки и ваш телефон разорвет на части, то все расходы, связанные с техническим обслуживанием, ремонтом и др., несет юзер.\n " + " Читайте GNU General Public License для дополнительной информации ;)", Font.SIZE_SMALL, Font.STYLE_BOLD | Font.STYLE_ITALIC | Font.STYLE_UNDERLINED);
 				this.midlet.display.setCurrent(messageScreen);
 				messageScreen.addCommand(CyveTiaMidlet.getBackCommand(this.midlet));
 				messageScreen.setCommandListener(this);
